@@ -1,0 +1,7 @@
+package com.ixlerex.tzchannellibrary;
+
+public final class R {
+
+  private R() {
+  }
+}
