@@ -14,7 +14,7 @@ public class SDKPay {
     /**
      * Parses the game's order JSON and hands it to the channel purchase. Missing fields become an
      * empty string or 0 instead of an error. Invalid JSON is only printed, and the purchase is
-     * never started. The result is only logged, so the IPayListener passed in is never called.
+     * never started. The channel's answer is logged and handed on: success to PaySuccess, failure to PayFail.
      */
     public static void pay(Activity activity, String data, IPayListener listener){
         try {
@@ -40,12 +40,14 @@ public class SDKPay {
                         @Override
                         public void onSuccess(Integer integer) {
                             LogUtil.i("buy onSuccess" + integer);
+                            listener.PaySuccess(String.valueOf(integer));
 
                         }
 
                         @Override
                         public void onFailure(int i, String s) {
                             LogUtil.e("buy" + i + " " + s);
+                            listener.PayFail(s);
 
 
                         }

@@ -1,0 +1,47 @@
+package cn.fxzk;
+
+import com.alipay.apmobilesecuritysdk.f.b;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SerialRunnerTest {
+    @Test
+    public void tasksRunInOrderOnOneBackgroundThreadSkippingNull() throws Exception {
+        List<String> ran = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch queued = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(1);
+        b.a().a(() -> {
+            try {
+                queued.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            ran.add("first " + Thread.currentThread().getId());
+        });
+        b.a().a(null);
+        b.a().a(() -> ran.add("second " + Thread.currentThread().getId()));
+        b.a().a(() -> {
+            ran.add("third " + Thread.currentThread().getId());
+            done.countDown();
+        });
+        queued.countDown();
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        String worker = ran.get(0).substring(6);
+        assertNotEquals(String.valueOf(Thread.currentThread().getId()), worker);
+        assertEquals(Arrays.asList("first " + worker, "second " + worker, "third " + worker), ran);
+    }
+}
