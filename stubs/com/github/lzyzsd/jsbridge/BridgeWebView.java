@@ -16,7 +16,7 @@ import java.util.Map;
 public class BridgeWebView extends WebView {
     public static final String MESSAGE_PREFIX = "jsbridge://message/";
     private final Map<String, BridgeHandler> handlers = new HashMap<>();
-    private BridgeHandler defaultHandler = new DefaultHandler();
+    private BridgeHandler defaultHandler;
 
     public BridgeWebView(Context context) {
         super(context);

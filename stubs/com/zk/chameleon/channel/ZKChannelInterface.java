@@ -19,7 +19,7 @@ import java.util.Random;
 import java.util.UUID;
 
 public class ZKChannelInterface {
-    public static final int UNPAID = 2;
+    private static final int UNPAID = 2;
     public static String PAY_CALLBACK;
     private static ZKChannelAccountActionListener accountListener;
     private static String guestId;
