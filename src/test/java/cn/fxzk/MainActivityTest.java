@@ -1,9 +1,11 @@
 package cn.fxzk;
 
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.syvotix.zkfaxing.ExitUtil;
 import com.syvotix.zkfaxing.MainActivity;
 import com.zk.chameleon.channel.server.UserApiServer;
 import com.zk.chameleon.channel.utils.HttpUtil;
@@ -137,6 +139,19 @@ public class MainActivityTest {
         assertTrue(Host.until(controller.get()::isInitSuccess));
         Host.back(controller.get());
         assertEquals(1, Host.logged("channel exit").size());
+        ExitUtil.exit(controller.get());
+        assertEquals(2, Host.logged("channel exit").size());
+    }
+
+    @Test
+    public void copyTextToClipboardPostsFromAnyThread() throws Exception {
+        MainActivity activity = start(null);
+        Thread worker = new Thread(() -> activity.copyTextToClipboard("player 42"));
+        worker.start();
+        worker.join();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(Host.until(clipboard::hasPrimaryClip));
+        assertEquals("player 42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
