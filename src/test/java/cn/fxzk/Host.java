@@ -1,7 +1,6 @@
 package cn.fxzk;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,7 +12,6 @@ import com.zk.chameleon.channel.utils.HttpUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -24,11 +22,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the start, the examples and the tests do as Android would: the user API, Back, the main looper, logcat. */
 public final class Host {
-    /** Starts the user API's stand-in with the app's ZK_SERVER_SECRET, or the given one, and points HttpUtil at it. */
+    /** Starts the user API's stand-in with the host's zk.server.secret, or the given one, and points HttpUtil at it. */
     public static UserApiServer userApi(String secret) throws Exception {
         if (secret == null) {
-            secret = RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo("cn.fxzk",
-                    PackageManager.GET_META_DATA).metaData.getString("ZK_SERVER_SECRET");
+            secret = System.getProperty("zk.server.secret");
         }
         UserApiServer server = new UserApiServer(secret);
         System.setProperty(HttpUtil.BASE_PROPERTY, server.baseUrl());

@@ -2,6 +2,7 @@ package cn.fxzk;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -67,7 +68,9 @@ public class MainActivityTest {
 
     @Test
     public void loginExchangesTheAuthorizeCodeForTheUser() throws Exception {
-        loggedIn();
+        MainActivity activity = loggedIn();
+        assertFalse(activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
+                PackageManager.GET_META_DATA).metaData.containsKey("ZK_SERVER_SECRET"));
         String user = Host.logged("onLoginRsp").get(0);
         assertTrue(user, user.matches("onLoginRsp userId=(guest\\d+) account=Guest \\1 token=[0-9a-f]{32} vip=false"));
     }

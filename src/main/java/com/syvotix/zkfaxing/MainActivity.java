@@ -102,7 +102,8 @@ public class MainActivity extends GYActivity{
                                 Map<String, Object> params = ServiceInfo.getServerPublicParams();
                                 params.put("scope", "base");
                                 params.put("authorize_code", authorizeCode);
-                                String sign = getSign(params, getStringMetaData("ZK_SERVER_SECRET"));
+                                // The server secret is the host's setting, not the package's metadata, which anyone can read.
+                                String sign = getSign(params, System.getProperty("zk.server.secret", ""));
                                 params.put("sign", sign);
                                 HttpUtil.getInstance().post("https://userapi.sdkvendor.example/token", params, new Callback() {
                                     @Override

@@ -17,13 +17,31 @@ final class c
     {
       android.os.Process.setThreadPriority(0);
       // Runs queued tasks in order until the list is empty. Null entries are skipped, and a task
-      // that throws ends the loop, leaving later tasks queued.
-      while (!a.c.isEmpty())
+      // that throws is skipped too, so the tasks after it still run. The list is read under the
+      // runner's lock, the one that enqueue holds, and the worker lets go under the same lock when
+      // it finds the list empty, so a task added after that starts a new worker.
+      while (true)
       {
-        Runnable localObject = (Runnable)a.c.get(0);
-        a.c.remove(0);
-        if (localObject != null)
-          ((Runnable)localObject).run();
+        Runnable localObject;
+        synchronized (a)
+        {
+          if (a.c.isEmpty())
+          {
+            a.b = null;
+            return;
+          }
+          localObject = (Runnable)a.c.get(0);
+          a.c.remove(0);
+        }
+        try
+        {
+          if (localObject != null)
+            ((Runnable)localObject).run();
+        }
+        catch (Exception localException)
+        {
+          localException.printStackTrace();
+        }
       }
     }
     catch (Exception localException)
@@ -31,8 +49,12 @@ final class c
     }
     finally
     {
-      // Lets the next enqueued task start a new worker thread.
-      a.b = null;
+      // Lets the next enqueued task start a new worker thread, unless one has started already.
+      synchronized (a)
+      {
+        if (a.b == Thread.currentThread())
+          a.b = null;
+      }
     }
   }
 }

@@ -51,10 +51,8 @@ public class MyApplication extends SDKApplication {
         String copyCpsId = Preferences.getPrefer().getString("COPY_CPS_ID", "");
         if (TextUtils.isEmpty(copyCpsId)) {
             if (clipeBoardContent.contains("xmsy_cps:")) {
-                // Keeps everything after the first colon. For example, "xmsy_cps:123" gives "123".
-                // The index comes from the first colon in the text, so any text before the marker
-                // would change the result.
-                Constants.CHANNEL_ID = clipeBoardContent.substring(clipeBoardContent.indexOf(":") + 1, clipeBoardContent.length());
+                // Keeps everything after the marker. For example, "xmsy_cps:123" gives "123".
+                Constants.CHANNEL_ID = clipeBoardContent.substring(clipeBoardContent.indexOf("xmsy_cps:") + "xmsy_cps:".length(), clipeBoardContent.length());
                 Preferences.getPrefer().putString("COPY_CPS_ID",  Constants.CHANNEL_ID);
             } else {
                 Preferences.getPrefer().putString("COPY_CPS_ID", "over");

@@ -123,7 +123,7 @@ public class MyBridgeWebView extends BridgeWebView {
                 }
                 // The open stream is handed to the WebView, which reads and closes it. The CORS
                 // headers let pages from other origins use the image.
-                return new WebResourceResponse("application/x-javascript", "utf-8", 200, "ok", map, open);
+                return new WebResourceResponse("image/jpeg", null, 200, "ok", map, open);
             }
             // 需要缓存的资源：本地没有则登记下载，本地有则从本地加载
             if (ResSave.isSave(url)) {
@@ -167,7 +167,9 @@ public class MyBridgeWebView extends BridgeWebView {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            iMyBridgeWebViewListener.loadErrorListener(description);
+            // From API 23 the overload above reports errors, and its super forwards main-frame errors here.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+                iMyBridgeWebViewListener.loadErrorListener(description);
         }
 
         @Override
