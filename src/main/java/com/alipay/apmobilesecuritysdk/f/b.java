@@ -14,9 +14,9 @@ public final class b
     return a;
   }
 
-  public final synchronized void a(Runnable paramRunnable)
+  public final synchronized void a(Runnable task)
   {
-    c.add(paramRunnable);
+    c.add(task);
     // A worker starts only when none is running; tasks added while it runs are taken by that same
     // worker.
     if (b == null)

@@ -15,14 +15,14 @@ final class c
   {
     try
     {
-      android.os.Process.setThreadPriority(0);
+      android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
       // Runs queued tasks in order until the list is empty. Null entries are skipped, and a task
       // that throws is skipped too, so the tasks after it still run. The list is read under the
       // runner's lock, the one that enqueue holds, and the worker lets go under the same lock when
       // it finds the list empty, so a task added after that starts a new worker.
       while (true)
       {
-        Runnable localObject;
+        Runnable task;
         synchronized (a)
         {
           if (a.c.isEmpty())
@@ -30,21 +30,21 @@ final class c
             a.b = null;
             return;
           }
-          localObject = (Runnable)a.c.get(0);
+          task = a.c.get(0);
           a.c.remove(0);
         }
         try
         {
-          if (localObject != null)
-            ((Runnable)localObject).run();
+          if (task != null)
+            task.run();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     finally
