@@ -52,7 +52,7 @@ public class MainActivity extends GYActivity{
                 }
 
                 @Override
-                public void onFailure(int arg0, String arg1) {
+                public void onFailure(int code, String msg) {
                 }
             });
         }
@@ -63,8 +63,8 @@ public class MainActivity extends GYActivity{
         ZKChannelInterface.PAY_CALLBACK="https://payapi.sdkvendor.example/provider/xiaomi/payment";
         ZKChannelInterface.init(this, new ZKChannelUnionCallBack<Integer>() {
             @Override
-            public void onFailure(int arg0, String arg1) {
-                LogUtil.e("doSDKInit: " + arg0 + " " + arg1);
+            public void onFailure(int code, String msg) {
+                LogUtil.e("doSDKInit: " + code + " " + msg);
             }
 
             @Override
@@ -107,13 +107,13 @@ public class MainActivity extends GYActivity{
                                 params.put("sign", sign);
                                 HttpUtil.getInstance().post("https://userapi.sdkvendor.example/token", params, new Callback() {
                                     @Override
-                                    public void onFailure(Call arg0, IOException arg1) {
+                                    public void onFailure(Call call, IOException e) {
                                         ZKChannelInterface.logout(MainActivity.this);
                                     }
 
                                     @Override
-                                    public void onResponse(Call arg0, Response arg1) throws IOException {
-                                        String res = arg1.body().string();
+                                    public void onResponse(Call call, Response response) throws IOException {
+                                        String res = response.body().string();
                                         LogUtil.i("doSDKLogin onSuccess:" + res);
                                         try {
                                             JSONObject data = new JSONObject(res);
@@ -228,8 +228,8 @@ public class MainActivity extends GYActivity{
                                       }
 
                                       @Override
-                                      public void onFailure(int arg0, String arg1) {
-                                          LogUtil.e("buy" + arg0 + " " + arg1);
+                                      public void onFailure(int code, String msg) {
+                                          LogUtil.e("buy" + code + " " + msg);
                                       }
                                   }
                         );
@@ -305,9 +305,9 @@ public class MainActivity extends GYActivity{
     }
 
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
-        ZKChannelInterface.onActivityResult(this, arg0, arg1, arg2);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ZKChannelInterface.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -372,15 +372,15 @@ public class MainActivity extends GYActivity{
         ZKChannelInterface.onSaveInstanceState(this, outState);
     }
 
-	private String getStringMetaData(String paramString) {
+	private String getStringMetaData(String key) {
         try {
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo.metaData != null) {
-                return appInfo.metaData.getString(paramString);
+                return appInfo.metaData.getString(key);
             }
             return "";
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         return "";
     }
