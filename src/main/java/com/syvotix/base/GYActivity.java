@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -47,12 +46,11 @@ public class GYActivity extends Activity {
 	public String getAppName() {
 		String appName = "逆火苍穹";
 		try {
-			Context context = this;
-			ApplicationInfo applicationInfo = context.getApplicationInfo();
+			ApplicationInfo applicationInfo = getApplicationInfo();
 			int labelRes = applicationInfo.labelRes;
 			// If the label is a plain string, labelRes is 0, getString throws, and the fallback
 			// name is kept.
-			appName = context.getResources().getString(labelRes);
+			appName = getResources().getString(labelRes);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -66,9 +64,8 @@ public class GYActivity extends Activity {
 	public int getAppVersionCode() {
 		int versionCode = 0;
 		try {
-			Context context = this;
-			PackageManager packageManager = context.getPackageManager();
-			PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+			PackageManager packageManager = getPackageManager();
+			PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
 			// Stays 0 if the package lookup fails.
 			versionCode = packInfo.versionCode;
 		} catch (Exception e) {
@@ -80,9 +77,8 @@ public class GYActivity extends Activity {
 	public String getAppVersionName() {
 		String versionName = "1.0.0";
 		try {
-			Context context = this;
-			PackageManager packageManager = context.getPackageManager();
-			PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+			PackageManager packageManager = getPackageManager();
+			PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
 			versionName = packInfo.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -133,10 +129,10 @@ public class GYActivity extends Activity {
 	}
 	protected void initLayout() {
 		LinearLayout mLinearLayout = new LinearLayout(this);
-		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
-		mLinearLayout.setLayoutParams(localLayoutParams);
+		mLinearLayout.setLayoutParams(layoutParams);
 		mLinearLayout.setGravity(Gravity.CENTER);
 		mLinearLayout.setOrientation(LinearLayout.VERTICAL);
 		
@@ -205,11 +201,11 @@ public class GYActivity extends Activity {
 
 	/// 打开退出对话框
 	protected void showExitDlg() {
-		new AlertDialog.Builder(GYActivity.this)
+		new AlertDialog.Builder(this)
 		.setTitle("cp退出")
-		.setNegativeButton("退出", (DialogInterface.OnClickListener) (dialog, which) -> {
+		.setNegativeButton("退出", (dialog, which) -> {
 			exitGame();
-		}).setPositiveButton("取消", (DialogInterface.OnClickListener) (dialog, which) -> {
+		}).setPositiveButton("取消", (dialog, which) -> {
 			dialog.dismiss();
 		}).show();
 	}
@@ -232,8 +228,8 @@ public class GYActivity extends Activity {
 		
 	}
 
-	public void onActivityResult(int i, int j, Intent intent) {
-		super.onActivityResult(i, j, intent);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public void onBackPressed() {
